@@ -1,0 +1,7 @@
+package com.welvedex.mirage.context;
+
+public interface MirageMessageSourceRegistration {
+
+	String getBasename();
+	
+}

@@ -1,0 +1,7 @@
+package com.welvedex.mirage.domain.enums;
+
+public enum Sex {
+	MALE,
+	FEMALE,
+	UNKNOWN;
+}
