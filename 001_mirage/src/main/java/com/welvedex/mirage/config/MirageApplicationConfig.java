@@ -19,6 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.context.support.ResourceBundleMessageSource;
 import org.springframework.data.elasticsearch.core.ElasticsearchOperations;
 import org.springframework.data.elasticsearch.core.ElasticsearchTemplate;
@@ -78,6 +79,7 @@ public class MirageApplicationConfig {
 	}
 
 	@Bean
+	@Lazy
 	public ElasticsearchOperations elasticsearchTemplate(
 			@Value("${spring.elasticsearch.host:127.0.0.1}") String hosts,
 			@Value("${spring.elasticsearch.port:9300}") String ports) {

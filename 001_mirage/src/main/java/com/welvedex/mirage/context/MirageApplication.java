@@ -11,6 +11,8 @@ import java.lang.annotation.Target;
 import javax.persistence.Inheritance;
 
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.autoconfigure.elasticsearch.ElasticsearchAutoConfiguration;
+import org.springframework.boot.autoconfigure.elasticsearch.ElasticsearchDataAutoConfiguration;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -25,7 +27,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @Configuration
 @ComponentScan
 @EnableScheduling
-@EnableAutoConfiguration
+@EnableAutoConfiguration(exclude = { ElasticsearchAutoConfiguration.class, ElasticsearchDataAutoConfiguration.class })
 @EnableTransactionManagement
 @EnableConfigurationProperties
 @EnableJpaRepositories(repositoryFactoryBeanClass = MirageRepositoryFactoryBean.class)

@@ -93,7 +93,7 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
 		}
 		
 		if(parent.getParent()!=null){
-			return getFullId(parent.getParent(),parent.getParent().getId()+"-"+result);
+			return getFullId((Tree<T>) parent.getParent(),parent.getParent().getId()+"-"+result);
 		}
 		
 		return "";
@@ -117,11 +117,11 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
 			return result;
 		}
 		
-		result = parent.getParent().getName()+"-"+result;
-		if(parent.getParent().isRoot()){
+		result = ((Tree<T>) parent.getParent()).getName()+"-"+result;
+		if(((Tree<T>) parent.getParent()).isRoot()){
 			return result;
 		}
-		return getFullName(parent.getParent(), result);
+		return getFullName((Tree<T>) parent.getParent(), result);
 	}
 
 	// 设置可排序实体的顺序

@@ -1,0 +1,7 @@
+package com.welvedex.mirage.domain;
+
+import org.springframework.security.core.userdetails.UserDetails;
+
+public interface MirageUser extends Domain, UserDetails {
+
+}
