@@ -63,6 +63,8 @@ public class HttpClientFileParser {
 		} catch (JsonMappingException e) {
 			logger.log(Level.WARNING,"json解析出错", e);
 			jsonErr = e.getMessage();
+		} catch (MirageFileException e) {
+			throw e;
 		}catch (Exception ex){
 			logger.log(Level.SEVERE,"json解析出错", ex);
 			jsonErr = ex.getMessage();

@@ -8,14 +8,25 @@ import com.welvedex.mirage.filecenter.client.core.FileServer;
  */
 public class LoadBalanceFileServerStrategy extends FileServerStrategyAdapter {
 
+	// 各服务器已分配的请求数
+	private int[] counts;
+
 	public LoadBalanceFileServerStrategy(FileServer[] servers) {
 		super(servers);
+		counts = new int[servers.length];
 	}
 
 	@Override
-	public FileServer getFileServer() {
-		//TODO 完善负载均衡算法
-		return null;
+	public synchronized FileServer getFileServer() {
+		// 选择分配请求最少的服务器
+		int index = 0;
+		for (int i = 1; i < counts.length; i++) {
+			if (counts[i] < counts[index]) {
+				index = i;
+			}
+		}
+		counts[index]++;
+		return servers[index];
 	}
 
 }
