@@ -1,0 +1,66 @@
+package com.welvedex.example;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.welvedex.mirage.domain.DomainImpl;
+import com.welvedex.mirage.domain.MirageUser;
+import com.welvedex.mirage.domain.annotation.UniqueConstrain;
+import com.welvedex.mirage.domain.annotation.UniqueConstrains;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import javax.persistence.Entity;
+
+import org.hibernate.validator.constraints.NotBlank;
+import org.springframework.security.core.GrantedAuthority;
+
+@Entity
+@UniqueConstrains(constrains = @UniqueConstrain(fields = "username", alias = "用户名"))
+public class User extends DomainImpl implements MirageUser {
+
+	private static final long serialVersionUID = 3912816414528823035L;
+
+	@NotBlank(message = "用户名不能为空")
+	private String username;
+
+	@NotBlank(message = "密码不能为空")
+	private String password;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	@JsonIgnore
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public Collection<GrantedAuthority> getAuthorities() {
+		return Collections.emptyList();
+	}
+
+	public boolean isAccountNonExpired() {
+		return true;
+	}
+
+	public boolean isAccountNonLocked() {
+		return true;
+	}
+
+	public boolean isCredentialsNonExpired() {
+		return true;
+	}
+
+	public boolean isEnabled() {
+		return true;
+	}
+
+}
