@@ -50,7 +50,7 @@ public class MirageWebTest {
 
 	@Test
 	public void logsInAndOut() throws Exception {
-		String id = register("alice", "secret").andReturn().getResponse().getContentAsString().replaceAll("\\D", "");
+		String id = registeredId("alice");
 		mockMvc.perform(get("/private")).andExpect(redirectedUrl("http://localhost/login"));
 		login("alice", "wrong").andExpect(fail("000006", "用户名密码错误"));
 		MockHttpSession session = (MockHttpSession) login("alice", "secret")
@@ -71,7 +71,7 @@ public class MirageWebTest {
 	@Test
 	public void answersErrorsAsJson() throws Exception {
 		register(" ", "secret").andExpect(fail("000004", "用户名不能为空"));
-		String id = register("bob", "secret").andReturn().getResponse().getContentAsString().replaceAll("\\D", "");
+		String id = registeredId("bob");
 		register("bob", "other").andExpect(fail("000002", "用户名已存在"));
 		update(id, "a name longer than twenty", "secret").andExpect(fail("100001", "用户名过长"));
 		update(id, "bob", "").andExpect(fail("000000", "密码不能为空"));
@@ -85,6 +85,10 @@ public class MirageWebTest {
 
 	private ResultActions register(String username, String password) throws Exception {
 		return mockMvc.perform(post("/users").param("username", username).param("password", password));
+	}
+
+	private String registeredId(String username) throws Exception {
+		return register(username, "secret").andReturn().getResponse().getContentAsString().replaceAll("\\D", "");
 	}
 
 	private ResultActions update(String id, String username, String password) throws Exception {

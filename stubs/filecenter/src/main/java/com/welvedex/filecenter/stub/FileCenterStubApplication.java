@@ -110,8 +110,9 @@ public class FileCenterStubApplication {
 	@RequestMapping("/extract/metadata")
 	public Map<String, Object> extractMetadata(String path) throws IOException {
 		Map<String, Object> metadata = info(path);
-		metadata.put("lastModified", existing(path).lastModified());
-		BufferedImage image = ImageIO.read(existing(path));
+		File file = existing(path);
+		metadata.put("lastModified", file.lastModified());
+		BufferedImage image = ImageIO.read(file);
 		if (image != null) {
 			metadata.put("width", image.getWidth());
 			metadata.put("height", image.getHeight());
