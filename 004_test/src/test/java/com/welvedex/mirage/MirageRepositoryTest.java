@@ -73,7 +73,7 @@ public class MirageRepositoryTest extends MirageTest {
 		accounts.save(new Account("a", "c1", "t", null));
 		Account account = accounts.save(new Account("b", "c2", "t", null));
 		account.setName("b");
-		accounts.save(account);
+		assertEquals(2, accounts.save(account).getSequence());
 		account.setName("a");
 		expectErrorCode("000002");
 		expectedException.expect(hasProperty("args", arrayContaining((Object) "名称")));

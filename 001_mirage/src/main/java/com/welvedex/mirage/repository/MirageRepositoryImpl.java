@@ -57,7 +57,7 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
     	//create or edit
     	checkUnique(entity);
     	
-    	if(entity instanceof Sortable){
+    	if(entity instanceof Sortable && entity.isNew()){
     		setSortableDomainSequence((Sortable)entity);
     	}
     	
