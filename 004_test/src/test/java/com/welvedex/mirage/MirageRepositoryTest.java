@@ -81,6 +81,12 @@ public class MirageRepositoryTest extends MirageTest {
 	}
 
 	@Test
+	public void takesEmptyUniqueFieldsForNoDuplicate() {
+		accounts.save(new Account("a", "c", "t", null));
+		accounts.save(new Account(null, "c", null, null));
+	}
+
+	@Test
 	public void numbersSortablesInTurn() {
 		for (long sequence = 1; sequence <= 3; sequence++)
 			assertEquals(sequence, accounts.save(new Account("a" + sequence, "c" + sequence, "t", null)).getSequence());

@@ -24,6 +24,9 @@ public class MultipleEqualsSpecification<T> extends MirageAbstractSpecification<
 		QueryWraper<T> queryWraper = new QueryWraper<T>(root, criteriaBuilder, new ArrayList<Predicate>());
 		for (String field : fields)
 			addEqualsConditionToColumn(queryWraper, field, MirageUtils.getValue(entity, field));
+		// 有字段为空时不与任何记录重复
+		if (queryWraper.getPredicates().size() < fields.length)
+			return criteriaBuilder.disjunction();
 		return criteriaBuilder.and(queryWraper.getPredicates().toArray(new Predicate[0]));
 	}
 

@@ -20,7 +20,7 @@ public class SingleEqualsSpecification<T> extends MirageAbstractSpecification<T>
 		if(needAddCondition(value)){
 			return criteriaBuilder.equal(root.get(field), value);
 		}
-		return null;
+		return criteriaBuilder.disjunction();
 	}
 
 }
