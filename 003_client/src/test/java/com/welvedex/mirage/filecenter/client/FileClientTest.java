@@ -18,6 +18,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -104,6 +106,9 @@ public class FileClientTest {
 		FileServerStrategy roundRobin = LoadBalanceMode.RRB.getStrategy(servers);
 		for (int i = 0; i < 4; i++)
 			assertEquals(servers[i % 2], roundRobin.getFileServer());
+		Map<FileServer, Long> picks = IntStream.range(0, 1000000).parallel().mapToObj(i -> roundRobin.getFileServer())
+				.collect(Collectors.groupingByConcurrent(server -> server, Collectors.counting()));
+		assertEquals(500000, (long) picks.get(servers[0]));
 		Map<FileServer, Integer> counts = new HashMap<FileServer, Integer>();
 		FileServerStrategy loadBalance = LoadBalanceMode.LB.getStrategy(servers);
 		for (int i = 0; i < 4; i++)

@@ -22,7 +22,7 @@ public class RoundRobinFileServerStrategy extends FileServerStrategyAdapter {
 	}
 
 	@Override
-	public FileServer getFileServer() {
+	public synchronized FileServer getFileServer() {
 		// 如果列表中没有下一个元素，则重新定位列表中的第一个元素
 		if (!it.hasNext()) {
 			it = fs.iterator();
