@@ -15,8 +15,12 @@ import com.welvedex.mirage.filecenter.client.service.impl.FileClient;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -117,6 +121,21 @@ public class FileClientTest {
 		assertEquals(2, (int) counts.get(servers[1]));
 		FileServer random = LoadBalanceMode.RD.getStrategy(servers).getFileServer();
 		assertTrue(random == servers[0] || random == servers[1]);
+	}
+
+	@Test
+	public void startsWithoutClientProperties() throws Exception {
+		List<URL> classPath = new ArrayList<URL>();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+			classPath.add(new File(entry).toURI().toURL());
+		ClassLoader withoutProperties = new URLClassLoader(classPath.toArray(new URL[0]),
+				getClass().getClassLoader().getParent()) {
+			@Override
+			public URL findResource(String name) {
+				return "client.properties".equals(name) ? null : super.findResource(name);
+			}
+		};
+		withoutProperties.loadClass(FileClient.class.getName()).getConstructor(String.class).newInstance("http://localhost");
 	}
 
 	private static String download(String path) throws Exception {

@@ -86,7 +86,9 @@ public class FileClient implements IFileClient {
 					"client.properties");
 
 			try {
-				properties.load(in);
+				if (in != null) {
+					properties.load(in);
+				}
 				Client.init1(properties);
 			} catch (IOException ioe) {
 				logger.log(Level.SEVERE, "初始化配置文件过程发生异常：", ioe);
