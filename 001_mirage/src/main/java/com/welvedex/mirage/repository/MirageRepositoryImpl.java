@@ -1,5 +1,6 @@
 package com.welvedex.mirage.repository;
 
+import com.welvedex.mirage.context.MirageErrorCode;
 import com.welvedex.mirage.context.MirageException;
 import com.welvedex.mirage.domain.Domain;
 import com.welvedex.mirage.domain.Sortable;
@@ -157,14 +158,14 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
 				if(CollectionUtils.isNotEmpty(exist)){
 					String fieldName = uniqueConstrain.alias();
 					if(entity.isNew()){
-						throw new MirageException("000002", fieldName);
+						throw new MirageException(MirageErrorCode.UNIQUE_FAIL, fieldName);
 					}else{
 						if(exist.size()!=1){
-							throw new MirageException("000002", fieldName);
+							throw new MirageException(MirageErrorCode.UNIQUE_FAIL, fieldName);
 						}else{
 							//id equals
 							if(!exist.get(0).getId().equals(entity.getId())){
-								throw new MirageException("000002", fieldName);
+								throw new MirageException(MirageErrorCode.UNIQUE_FAIL, fieldName);
 							}
 						}
 					}

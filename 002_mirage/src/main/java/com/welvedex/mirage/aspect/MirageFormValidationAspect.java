@@ -1,5 +1,6 @@
 package com.welvedex.mirage.aspect;
 
+import com.welvedex.mirage.context.MirageErrorCode;
 import com.welvedex.mirage.context.MirageException;
 
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -27,7 +28,7 @@ public class MirageFormValidationAspect {
 						logger.info(error.getDefaultMessage());
 						message.append(error.getDefaultMessage() + ".");
 					}
-					throw new MirageException("000004", new Object[] { message.toString() });
+					throw new MirageException(MirageErrorCode.FORM_VALIDATION_FAIL, message.toString());
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.welvedex.mirage.web.controller;
 
+import com.welvedex.mirage.context.MirageErrorCode;
 import com.welvedex.mirage.utils.MirageUtils;
 
 import java.util.HashMap;
@@ -20,13 +21,13 @@ public class MirageSecurityController {
 			success.put("result", "success");
 			return success;
 		} else {
-			return MirageUtils.buildFailResult("000005");
+			return MirageUtils.buildFailResult(MirageErrorCode.SERVICE_NEED_AUTH);
 		}
 	}
 
 	@RequestMapping(value = "/sessionTimeout", method = RequestMethod.GET)
 	public Map<String, Object> sessionTimeout() {
-		return MirageUtils.buildFailResult("000007");
+		return MirageUtils.buildFailResult(MirageErrorCode.SESSION_TIME_OUT);
 	}
 
 }

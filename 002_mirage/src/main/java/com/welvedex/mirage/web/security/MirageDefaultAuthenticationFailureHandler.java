@@ -1,6 +1,7 @@
 package com.welvedex.mirage.web.security;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.welvedex.mirage.context.MirageErrorCode;
 import com.welvedex.mirage.utils.MirageUtils;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class MirageDefaultAuthenticationFailureHandler extends ExceptionMappingA
 				errorMessage = exception.getMessage();
 			}
 			if (StringUtils.isNotBlank(errorMessage)) {
-				String errorCode = "000006";
+				String errorCode = MirageErrorCode.AUTHENTICATION_FAIL;
 				response.setContentType("application/json;charset=UTF-8");
 				objectMapper.writeValue(response.getWriter(),
 						MirageUtils.buildFailResult(errorCode,

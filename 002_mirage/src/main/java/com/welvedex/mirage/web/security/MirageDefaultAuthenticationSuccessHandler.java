@@ -3,6 +3,7 @@ package com.welvedex.mirage.web.security;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.welvedex.mirage.context.MirageErrorCode;
 import com.welvedex.mirage.context.MirageException;
 import com.welvedex.mirage.domain.MirageUser;
 import com.welvedex.mirage.utils.MirageUtils;
@@ -52,8 +53,8 @@ public class MirageDefaultAuthenticationSuccessHandler extends SavedRequestAware
 			try {
 				successHandler.onAuthenticationSuccess(request, response, (MirageUser) authentication.getPrincipal());
 			} catch (MirageAuthenticationException e) {
-				reuslt = MirageUtils.buildFailResult("000006",
-						MirageUtils.getMessage("000006", new Object[] { e.getMessage() }));
+				reuslt = MirageUtils.buildFailResult(MirageErrorCode.AUTHENTICATION_FAIL,
+						MirageUtils.getMessage(MirageErrorCode.AUTHENTICATION_FAIL, new Object[] { e.getMessage() }));
 			} catch (MirageException e) {
 				reuslt = MirageUtils.buildFailResult(e);
 			}
@@ -67,8 +68,8 @@ public class MirageDefaultAuthenticationSuccessHandler extends SavedRequestAware
 			try {
 				requestChecker.check(request);
 			} catch (MirageAuthenticationException e) {
-				reuslt = MirageUtils.buildFailResult("000006",
-						MirageUtils.getMessage("000006", new Object[] { e.getMessage() }));
+				reuslt = MirageUtils.buildFailResult(MirageErrorCode.AUTHENTICATION_FAIL,
+						MirageUtils.getMessage(MirageErrorCode.AUTHENTICATION_FAIL, new Object[] { e.getMessage() }));
 			}
 		}
 		return reuslt;
