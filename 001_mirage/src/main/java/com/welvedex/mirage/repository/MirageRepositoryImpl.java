@@ -66,7 +66,7 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
     		Tree<T> treeNode = (Tree<T>)entity;
     		if (entity.isNew()) {
 				super.save(entity);
-				setTreeNodeInfo((Tree<T>)entity);
+				setTreeNodeInfo(treeNode);
 			}else{
 				updateFullName(treeNode);
 			}
@@ -142,7 +142,7 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
     //检查重复，对应的字段加唯一性约束
     private void checkUnique(T entity) {
     	if(AnnotationUtils.isAnnotationDeclaredLocally(UniqueConstrains.class, entity.getClass())){
-			UniqueConstrains unique = (UniqueConstrains)AnnotationUtils.findAnnotation(entity.getClass(), UniqueConstrains.class);
+			UniqueConstrains unique = AnnotationUtils.findAnnotation(entity.getClass(), UniqueConstrains.class);
 			checkUnique(entity,unique);
     	}
     	
@@ -200,7 +200,7 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
 	
 	private void checkForeignKey(T entity) {
 		if(AnnotationUtils.isAnnotationDeclaredLocally(ForeignKeyToNull.class, entity.getClass())){
-			ForeignKeyToNull settings = (ForeignKeyToNull)AnnotationUtils.findAnnotation(entity.getClass(), ForeignKeyToNull.class);
+			ForeignKeyToNull settings = AnnotationUtils.findAnnotation(entity.getClass(), ForeignKeyToNull.class);
 			for(int i=0;i<settings.targets().length;i++){
 				String target = settings.targets()[i];
 				String property = null;

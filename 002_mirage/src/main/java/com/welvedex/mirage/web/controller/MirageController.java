@@ -5,7 +5,6 @@ import com.welvedex.mirage.utils.MirageUtils;
 
 import java.util.Map;
 
-import javax.validation.ConstraintViolation;
 import javax.validation.ConstraintViolationException;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -52,8 +51,7 @@ public class MirageController {
 				// 约束校验异常：首个违反项的消息作为错误码或错误信息
 				ConstraintViolationException validateException = (ConstraintViolationException) ex.getCause()
 						.getCause();
-				code = ((ConstraintViolation<?>) validateException.getConstraintViolations().iterator().next())
-						.getMessage();
+				code = validateException.getConstraintViolations().iterator().next().getMessage();
 				if (NumberUtils.isNumber(code)) {
 					message = MirageUtils.getMessage(code);
 				} else {

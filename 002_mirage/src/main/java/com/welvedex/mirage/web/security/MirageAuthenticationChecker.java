@@ -9,7 +9,7 @@ public abstract class MirageAuthenticationChecker<T extends MirageUser> implemen
 
 	@Override
 	public void check(final UserDetails toCheck) {
-		checkUser((T) (MirageUser) toCheck);
+		checkUser((T) toCheck);
 	}
 
 	protected abstract void checkUser(T toCheck);

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -50,12 +49,9 @@ public class HttpClientFileParser {
 		try {
 			if (StringUtil.contains(response, "errorCode")
 					&& StringUtil.contains(response, "errorMessage")) {
-				MirageFileException serverException = objectMapper.readValue(
-						response, MirageFileException.class);
-				throw serverException;
+				throw objectMapper.readValue(response, MirageFileException.class);
 			} else {
-				result = (Map<String, Object>) objectMapper.readValue(response,
-						Map.class);
+				result = objectMapper.readValue(response, Map.class);
 			}
 		} catch (JsonParseException e) {
 			logger.log(Level.WARNING,"json解析出错", e);
@@ -95,13 +91,11 @@ public class HttpClientFileParser {
 		HttpPost post = new HttpPost(uri);
 		List<NameValuePair> qparams = new ArrayList<NameValuePair>();
 
-		Set<String> keys = params.keySet();
-		for (String key : keys) {
+		for (String key : params.keySet()) {
 			qparams.add(new BasicNameValuePair(key, params.get(key)));
 		}
 
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(qparams, "UTF-8");
-		post.setEntity(entity);
+		post.setEntity(new UrlEncodedFormEntity(qparams, "UTF-8"));
 
 		return post;
 	}

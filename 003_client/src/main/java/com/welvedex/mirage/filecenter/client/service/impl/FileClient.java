@@ -430,9 +430,7 @@ public class FileClient implements IFileClient {
 		String serviceUri = getBase() + "/extract/metadata";
 
 		Object[][] params = { { "path", filePath } };
-		Map<String, Object> result = fileParser
-				.executePostRequest(serviceUri, params);
-		return result;
+		return fileParser.executePostRequest(serviceUri, params);
 	}
 
 	@Override
