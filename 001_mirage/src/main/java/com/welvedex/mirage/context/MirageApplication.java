@@ -4,11 +4,10 @@ import com.welvedex.mirage.repository.MirageRepositoryFactoryBean;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
-
-import javax.persistence.Inheritance;
 
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.autoconfigure.elasticsearch.ElasticsearchAutoConfiguration;
@@ -23,7 +22,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@Inheritance
+@Inherited
 @Configuration
 @ComponentScan
 @EnableScheduling

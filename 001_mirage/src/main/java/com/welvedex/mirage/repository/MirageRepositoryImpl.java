@@ -83,8 +83,8 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
 		}else{
 			Tree<T> parent = (Tree<T>) findOne(treeNode.getParent().getId());
 			
-			treeNode.setFullId(getFullId(parent,parent.getId()+"-"+treeNode.getId()));
-			treeNode.setFullName(getFullName(parent,parent.getName()+"-"+treeNode.getName()));
+			treeNode.setFullId(getFullId(parent,parent.getId()+Tree.FULL_INFO_SEPARATER+treeNode.getId()));
+			treeNode.setFullName(getFullName(parent,parent.getName()+Tree.FULL_INFO_SEPARATER+treeNode.getName()));
 		}
 	}
     
@@ -94,7 +94,7 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
 		}
 		
 		if(parent.getParent()!=null){
-			return getFullId((Tree<T>) parent.getParent(),parent.getParent().getId()+"-"+result);
+			return getFullId((Tree<T>) parent.getParent(),parent.getParent().getId()+Tree.FULL_INFO_SEPARATER+result);
 		}
 		
 		return "";
@@ -118,7 +118,7 @@ public class MirageRepositoryImpl<T extends Domain> extends SimpleJpaRepository<
 			return result;
 		}
 		
-		result = ((Tree<T>) parent.getParent()).getName()+"-"+result;
+		result = ((Tree<T>) parent.getParent()).getName()+Tree.FULL_INFO_SEPARATER+result;
 		if(((Tree<T>) parent.getParent()).isRoot()){
 			return result;
 		}

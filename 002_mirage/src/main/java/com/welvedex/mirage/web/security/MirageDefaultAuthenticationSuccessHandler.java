@@ -32,7 +32,7 @@ public class MirageDefaultAuthenticationSuccessHandler extends SavedRequestAware
 		MirageUser user = (MirageUser) authentication.getPrincipal();
 		Map<String, Object> result = checkRequest(request);
 		if (result == null) {
-			result = customeSuccessHandle(request, response, authentication);
+			result = customSuccessHandle(request, response, authentication);
 		}
 		if (result == null) {
 			result = buildAuthenticationSuccessResponse(user);
@@ -46,40 +46,40 @@ public class MirageDefaultAuthenticationSuccessHandler extends SavedRequestAware
 		objectMapper.writeValue(response.getWriter(), result);
 	}
 
-	private Map<String, Object> customeSuccessHandle(HttpServletRequest request, HttpServletResponse response,
+	private Map<String, Object> customSuccessHandle(HttpServletRequest request, HttpServletResponse response,
 			Authentication authentication) {
-		Map<String, Object> reuslt = null;
+		Map<String, Object> result = null;
 		if (successHandler != null) {
 			try {
 				successHandler.onAuthenticationSuccess(request, response, (MirageUser) authentication.getPrincipal());
 			} catch (MirageAuthenticationException e) {
-				reuslt = MirageUtils.buildFailResult(MirageErrorCode.AUTHENTICATION_FAIL,
+				result = MirageUtils.buildFailResult(MirageErrorCode.AUTHENTICATION_FAIL,
 						MirageUtils.getMessage(MirageErrorCode.AUTHENTICATION_FAIL, new Object[] { e.getMessage() }));
 			} catch (MirageException e) {
-				reuslt = MirageUtils.buildFailResult(e);
+				result = MirageUtils.buildFailResult(e);
 			}
 		}
-		return reuslt;
+		return result;
 	}
 
 	private Map<String, Object> checkRequest(HttpServletRequest request) {
-		Map<String, Object> reuslt = null;
+		Map<String, Object> result = null;
 		if (requestChecker != null) {
 			try {
 				requestChecker.check(request);
 			} catch (MirageAuthenticationException e) {
-				reuslt = MirageUtils.buildFailResult(MirageErrorCode.AUTHENTICATION_FAIL,
+				result = MirageUtils.buildFailResult(MirageErrorCode.AUTHENTICATION_FAIL,
 						MirageUtils.getMessage(MirageErrorCode.AUTHENTICATION_FAIL, new Object[] { e.getMessage() }));
 			}
 		}
-		return reuslt;
+		return result;
 	}
 
 	private Map<String, Object> buildAuthenticationSuccessResponse(MirageUser user) {
-		Map<String, Object> reuslt = new HashMap<String, Object>();
-		reuslt.put("id", user.getId());
-		reuslt.put("result", "success");
-		return reuslt;
+		Map<String, Object> result = new HashMap<String, Object>();
+		result.put("id", user.getId());
+		result.put("result", "success");
+		return result;
 	}
 
 	public MirageAuthenticationRequestChecker getRequestChecker() {

@@ -31,7 +31,7 @@ public class Client {
 			loadBalanceMode = LoadBalanceMode.RRB; // 默认轮询
 		}
 	}
-	public static void init1(Properties p) throws IOException{
+	public static void init(Properties p) throws IOException{
 		String file_server = p.getProperty("file.server");
 		String[] servs = StringUtil.commaDelimitedListToStringArray(file_server);
 		fileServers = new FileServer[servs.length];

@@ -26,6 +26,7 @@ import java.util.logging.Logger;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -89,7 +90,7 @@ public class FileClient implements IFileClient {
 				if (in != null) {
 					properties.load(in);
 				}
-				Client.init1(properties);
+				Client.init(properties);
 			} catch (IOException ioe) {
 				logger.log(Level.SEVERE, "初始化配置文件过程发生异常：", ioe);
 				mode = Client.loadBalanceMode;
@@ -228,7 +229,7 @@ public class FileClient implements IFileClient {
 				boolean fileStream = StringUtil.indexOf(entity
 						.getContentType().getValue(),
 						"application/x-download") != -1;
-				if (200 == response.getStatusLine().getStatusCode()
+				if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()
 						&& fileStream) {
 					IOUtil.copy(is, os);
 				} else {
@@ -455,8 +456,8 @@ public class FileClient implements IFileClient {
 	public static void main(String[] args) throws IOException,
 			MirageFileException {
 		IFileClient client = new FileClient();
-		File file1 = new File("D:\\tmp\\abc.jpg");
-		String path = client.upload(file1);
+		File file = new File("D:\\tmp\\abc.jpg");
+		String path = client.upload(file);
 		System.out.println("upload:" + path);
 
 		client.download(path, new File("D:\\tmp\\abc11111.jpg"));
