@@ -18,18 +18,7 @@ public class Client {
 		try (FileReader reader = new FileReader(conf)) {
 			p.load(reader);
 		}
-		String file_server = p.getProperty("file.server");
-		String[] servs = StringUtil.commaDelimitedListToStringArray(file_server);
-		fileServers = new FileServer[servs.length];
-		for(int i=0,j=servs.length; i < j; i++){
-			fileServers[i] = new FileServer(servs[i]);
-		}
-		
-		try{
-			loadBalanceMode = LoadBalanceMode.valueOf(p.getProperty("lb.mode").toUpperCase());
-		}catch(Exception e){
-			loadBalanceMode = LoadBalanceMode.RRB; // 默认轮询
-		}
+		init(p);
 	}
 	public static void init(Properties p) throws IOException{
 		String file_server = p.getProperty("file.server");
